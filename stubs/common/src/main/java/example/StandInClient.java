@@ -59,9 +59,10 @@ public final class StandInClient {
             Path base = Path.of(root);
             for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
                 String name = base.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
-                Annotation mod = Class.forName(name, false, loader).getAnnotation(modAnnotation);
+                Class<?> candidate = Class.forName(name, false, loader);
+                Annotation mod = candidate.getAnnotation(modAnnotation);
                 if (mod != null && modId.equals(modAnnotation.getMethod("value").invoke(mod))) {
-                    return Class.forName(name, false, loader);
+                    return candidate;
                 }
             }
         }
