@@ -66,8 +66,8 @@ public final class ForgeClient {
 		switch (words[0]) {
 			case "battle" -> EpicFightCapabilities.getLocalPlayerPatch(player).toggleMode();
 			case "swing-start", "swing-end" -> ((BetterCombatMinecraft) client).setWeaponSwingInProgress(words[0].equals("swing-start"));
-			case "hold" -> player.setMainHandItem(new ItemStack(items.computeIfAbsent(words[1], name -> new Item())));
-			case "prefer" -> ClientConfig.combatPreferredItems.add(items.computeIfAbsent(words[1], name -> new Item()));
+			case "hold" -> player.setMainHandItem(new ItemStack(item(words[1])));
+			case "prefer" -> ClientConfig.combatPreferredItems.add(item(words[1]));
 			case "adaptive" -> ClientConfig.preferenceWork = ClientConfig.PreferenceWork.ADAPTIVE;
 			case "leave" -> client.f_91074_ = null;
 			case "join" -> client.f_91074_ = new LocalPlayer();
@@ -79,5 +79,10 @@ public final class ForgeClient {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
 		return StandInClient.punchyState();
+	}
+
+	/** The game's item of that name. */
+	private Item item(String name) {
+		return items.computeIfAbsent(name, key -> new Item());
 	}
 }
