@@ -75,6 +75,14 @@ public final class StandInClient {
                 + (PunchyConfig.DATA == null ? "(settings not loaded)" : PunchyConfig.DATA.enableMod);
     }
 
+    /** The user switches Punchy on or off in its settings screen, which loads the settings first. */
+    public static void setPunchyEnabled(boolean enabled) {
+        if (PunchyConfig.DATA == null) {
+            PunchyConfig.load();
+        }
+        PunchyConfig.DATA.enableMod = enabled;
+    }
+
     /** Plays one action a line of standard input and prints what each gives. */
     public static void play(String actions, UnaryOperator<String> act) throws IOException {
         System.out.println("In the world; " + punchyState() + ". Actions, one a line: " + actions);

@@ -28,7 +28,7 @@ import yesman.epicfight.config.ClientConfig;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
 public final class ForgeClient {
-	public static final String ACTIONS = "battle, swing-start, swing-end, hold ITEM, prefer ITEM, adaptive, leave, join";
+	public static final String ACTIONS = "battle, swing-start, swing-end, hold ITEM, prefer ITEM, adaptive, punchy-on, punchy-off, leave, join";
 
 	private final Minecraft client;
 	/** The game's items, one instance a name. */
@@ -69,6 +69,7 @@ public final class ForgeClient {
 			case "hold" -> player.setMainHandItem(new ItemStack(item(words[1])));
 			case "prefer" -> ClientConfig.combatPreferredItems.add(item(words[1]));
 			case "adaptive" -> ClientConfig.preferenceWork = ClientConfig.PreferenceWork.ADAPTIVE;
+			case "punchy-on", "punchy-off" -> StandInClient.setPunchyEnabled(words[0].equals("punchy-on"));
 			case "leave" -> client.f_91074_ = null;
 			case "join" -> client.f_91074_ = new LocalPlayer();
 			default -> {

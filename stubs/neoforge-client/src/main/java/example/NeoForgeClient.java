@@ -21,7 +21,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
 public final class NeoForgeClient {
-    public static final String ACTIONS = "battle, leave, join";
+    public static final String ACTIONS = "battle, punchy-on, punchy-off, leave, join";
 
     private final Minecraft client;
 
@@ -51,6 +51,7 @@ public final class NeoForgeClient {
         }
         switch (action) {
             case "battle" -> EpicFightCapabilities.getLocalPlayerPatch(client.player).toggleMode();
+            case "punchy-on", "punchy-off" -> StandInClient.setPunchyEnabled(action.equals("punchy-on"));
             case "leave" -> client.player = null;
             case "join" -> client.player = new LocalPlayer();
             default -> {

@@ -11,15 +11,19 @@ import org.junit.jupiter.api.Test;
 import punchy.config.PunchyConfig;
 
 /**
- * A game session in which the user turned Punchy off before the first tick.
+ * A game session in which the user turned Punchy off before the first tick, and on again while
+ * the arms are shown.
  */
 class UserSettingTest {
     @Test
-    void usersOwnEnableModFalseStaysFalseAfterHidingEnds() throws Exception {
+    void usersOwnEnableModIsKeptAndGivenBackAfterHidingEnds() throws Exception {
         ForgeClient client = new ForgeClient(List.of("punchy", "epicfight"));
         PunchyConfig.load();
         PunchyConfig.DATA.enableMod = false;
         assertEquals("arms hidden, enableMod=false", client.act("battle"));
         assertEquals("arms shown, enableMod=false", client.act("battle"));
+        assertEquals("arms shown, enableMod=true", client.act("punchy-on"));
+        assertEquals("arms hidden, enableMod=false", client.act("battle"));
+        assertEquals("arms shown, enableMod=true", client.act("battle"));
     }
 }

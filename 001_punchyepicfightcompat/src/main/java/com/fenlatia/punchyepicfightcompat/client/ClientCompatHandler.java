@@ -48,8 +48,8 @@ public final class ClientCompatHandler {
 	private static boolean lastHiddenState;
 	private static boolean capturedOriginalEnableMod;
 	/**
-	 * Holds the user's enableMod value, taken from the first config read, and is restored whenever
-	 * hiding ends.
+	 * Holds the user's enableMod value, taken from the last config read before hiding starts, and
+	 * is restored whenever hiding ends.
 	 */
 	private static boolean originalEnableMod = true;
 
@@ -248,7 +248,8 @@ public final class ClientCompatHandler {
 				return;
 			}
 
-			// Remember the user's own setting once so it can be restored when hiding ends.
+			// Remember the user's own setting before hiding forces it off, so it can be restored when
+			// hiding ends.
 			boolean currentEnableMod = punchyEnableMod.getBoolean(data);
 			if (!capturedOriginalEnableMod) {
 				originalEnableMod = currentEnableMod;
@@ -261,6 +262,9 @@ public final class ClientCompatHandler {
 			if (currentEnableMod != targetEnableMod) {
 				punchyEnableMod.setBoolean(data, targetEnableMod);
 			}
+			// Once shown, the next read takes the user's setting again, so a change made while shown
+			// stays.
+			capturedOriginalEnableMod = hidden;
 		} catch (ReflectiveOperationException ex) {
 			if (!warnedRuntimeFailure) {
 				PunchyEpicFightCompat.LOGGER.warn("Failed to toggle Punchy arm visibility. Compat is disabled for this session.", ex);

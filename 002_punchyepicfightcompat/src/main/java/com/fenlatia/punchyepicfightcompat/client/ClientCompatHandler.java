@@ -159,18 +159,22 @@ public final class ClientCompatHandler {
           data = punchyData.get(null);
         }
         if (data != null) {
-          // Remember the user's own setting once so it can be restored when no longer hidden
+          // Remember the user's own setting before hiding forces it off, so it can be restored
+          // when no longer hidden
           boolean currentEnableMod = punchyEnableMod.getBoolean(data);
           if (!capturedOriginalEnableMod) {
             originalEnableMod = currentEnableMod;
             capturedOriginalEnableMod = true;
           }
-          // While hidden, Punchy is turned off. Otherwise the value first seen here is put back,
-          // so a user's own "off" stays off.
+          // While hidden, Punchy is turned off. Otherwise the value seen before hiding is put
+          // back, so a user's own "off" stays off.
           boolean targetEnableMod = hidden ? false : originalEnableMod;
           if (currentEnableMod != targetEnableMod) {
             punchyEnableMod.setBoolean(data, targetEnableMod);
           }
+          // Once shown, the next read takes the user's setting again, so a change made while
+          // shown stays.
+          capturedOriginalEnableMod = hidden;
         }
       }
     } catch (ReflectiveOperationException ex) {

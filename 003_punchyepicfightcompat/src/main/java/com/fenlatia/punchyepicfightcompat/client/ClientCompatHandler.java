@@ -34,8 +34,8 @@ public final class ClientCompatHandler {
     private static boolean lastHiddenState;
     private static boolean capturedOriginalEnableMod;
     /**
-     * Holds the user's enableMod value as first read, which is restored whenever the arm is not
-     * hidden.
+     * Holds the user's enableMod value as last read before hiding, which is restored when the arm
+     * is no longer hidden.
      */
     private static boolean originalEnableMod = true;
 
@@ -207,6 +207,9 @@ public final class ClientCompatHandler {
             if (currentEnableMod != desiredEnableMod) {
                 punchyEnableMod.setBoolean(data, desiredEnableMod);
             }
+            // Once shown, the next read takes the user's setting again, so a change made while shown
+            // stays.
+            capturedOriginalEnableMod = hidden;
         } catch (ReflectiveOperationException exception) {
             if (!warnedRuntimeFailure) {
                 PunchyEpicFightCompatMod.LOGGER.warn("Failed to toggle Punchy arm visibility. Compat is disabled for this session.", exception);

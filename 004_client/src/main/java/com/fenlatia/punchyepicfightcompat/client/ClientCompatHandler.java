@@ -207,11 +207,11 @@ public final class ClientCompatHandler {
                 }
 
                 if (data != null) {
-                    // Remember the user's own setting once so it can be restored when no longer hidden
+                    // Remember the user's own setting before hiding forces it off, so it can be
+                    // restored when no longer hidden
                     boolean currentEnableMod = punchyEnableMod.getBoolean(data);
-                    // The value is captured only on the first pass. From then on, whenever not
-                    // hidden, enableMod is written back to that captured value, so a later change
-                    // to the setting while shown is reset to it.
+                    // The value is captured on each pass while shown and held while hidden, so a
+                    // change to the setting while shown is kept, and one made while hidden is not.
                     if (!capturedOriginalEnableMod) {
                         originalEnableMod = currentEnableMod;
                         capturedOriginalEnableMod = true;
@@ -223,6 +223,7 @@ public final class ClientCompatHandler {
                     if (currentEnableMod != targetEnableMod) {
                         punchyEnableMod.setBoolean(data, targetEnableMod);
                     }
+                    capturedOriginalEnableMod = hidden;
                 }
             }
         } catch (ReflectiveOperationException ex) {
