@@ -253,7 +253,6 @@ public final class ClientCompatHandler {
 			boolean currentEnableMod = punchyEnableMod.getBoolean(data);
 			if (!capturedOriginalEnableMod) {
 				originalEnableMod = currentEnableMod;
-				capturedOriginalEnableMod = true;
 			}
 
 			// Hiding forces enableMod off. Showing puts back the captured value, for example

@@ -164,7 +164,6 @@ public final class ClientCompatHandler {
           boolean currentEnableMod = punchyEnableMod.getBoolean(data);
           if (!capturedOriginalEnableMod) {
             originalEnableMod = currentEnableMod;
-            capturedOriginalEnableMod = true;
           }
           // While hidden, Punchy is turned off. Otherwise the value seen before hiding is put
           // back, so a user's own "off" stays off.

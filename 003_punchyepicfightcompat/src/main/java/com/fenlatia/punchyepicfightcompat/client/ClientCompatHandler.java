@@ -199,7 +199,6 @@ public final class ClientCompatHandler {
             // rather than the value this class forced.
             if (!capturedOriginalEnableMod) {
                 originalEnableMod = currentEnableMod;
-                capturedOriginalEnableMod = true;
             }
 
             // Disable Punchy while hidden, otherwise restore the user's original setting.

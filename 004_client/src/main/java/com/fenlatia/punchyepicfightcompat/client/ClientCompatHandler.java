@@ -214,7 +214,6 @@ public final class ClientCompatHandler {
                     // change to the setting while shown is kept, and one made while hidden is not.
                     if (!capturedOriginalEnableMod) {
                         originalEnableMod = currentEnableMod;
-                        capturedOriginalEnableMod = true;
                     }
 
                     // Hiding always forces enableMod to false. Showing restores the captured
